@@ -89,14 +89,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.send_text:
-                // Opens the product at clickNum. An empty list or a fast repeat tap is ignored.
+                // Asks the user status; MyHandler case 2 then opens the next screen for the product
+                // at clickNum. An empty list or a fast repeat tap is ignored.
                 if (!ButtonUtils.isFastDoubleClick()) {
                     if (homeList.size() > 0) {
-                        isClick = true;
-                        Intent intent = new Intent(getActivity(), DetailsActivity.class);
-                        intent.putExtra("title", homeList.get(clickNum).getProductName());
-                        intent.putExtra("productId", homeList.get(clickNum).getProductId());
-                        startActivity(intent);
+                        requestData1();
                     }
                 }
                 break;

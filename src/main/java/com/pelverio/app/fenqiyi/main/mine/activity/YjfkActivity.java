@@ -208,7 +208,7 @@ public class YjfkActivity extends BaseActivity implements View.OnClickListener {
             jsonObject.put("appId", UserUtils.getInstance().getAppId());
             jsonObject.put("channelCode", MyApplication.getChannelName());
             jsonObject.put("version", SystemUtils.getVersionCode(this));
-            jsonObject.put("feedbackType", "其他");
+            jsonObject.put("feedbackType", fklxText.getText().toString());
             jsonObject.put("contact", UserUtils.getInstance().getPhone());
             jsonObject.put("feedbackDesc", msEdit.getText().toString());
         } catch (JSONException e) {
