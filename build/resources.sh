@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Builds the app's resources with Debian's aapt (no Android SDK here): unpacks the AARs, keeps every id of
 # src/main/java/com/pelverio/app/fenqiyi/R.java through a generated public.xml, and writes the library R classes.
-# Assets stay out of the apk (aapt refuses the Chinese asset names); Robolectric reads target/merged-assets.
+# Assets are added to the apk with jar afterwards (aapt refuses the Chinese asset names).
 # R.anim is not pinned: this aapt needs resource type 0x01 to be attr, so anim moves to a free type id.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -62,6 +62,8 @@ awk -v OFS='' '
 # pass 2: the real build, ids pinned
 aapt_run $T $T/generated-sources/r -S $T/public-res
 rm -f $T/generated-sources/r/com/pelverio/app/fenqiyi/R.java
+rm -rf $T/apk-assets && mkdir -p $T/apk-assets && cp -r $T/merged-assets $T/apk-assets/assets
+jar uMf $T/resources.ap_ -C $T/apk-assets assets
 # every pinned field of R.java must keep its value
 awk 'FNR==NR { if ($1=="int") v[$2" "$3]=$4; next }
   $1!="anim" && ($1" "$2) in v && v[$1" "$2]!=$3 { print "id changed: " $1 "." $2 " " $3 " -> " v[$1" "$2]; bad=1 }

@@ -145,9 +145,7 @@ public final class XXPermissions {
 
         private void finish() {
             callback = null;
-            if (getFragmentManager() != null) {
-                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            }
+            requireFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 }

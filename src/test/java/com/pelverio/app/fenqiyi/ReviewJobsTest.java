@@ -82,7 +82,7 @@ public class ReviewJobsTest extends JobTest {
         assertTrue(dialog.isShowing());
         tap(dialog.findViewById(R.id.close_text));
         assertFalse(dialog.isShowing());
-        assertEquals(null, shadowOf(a).getNextStartedActivityForResult());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
 
         storageAccess(AppOpsManager.MODE_ALLOWED);
         pick(a, R.id.zm_layout, R.id.zm_success_layout);
@@ -164,7 +164,7 @@ public class ReviewJobsTest extends JobTest {
             Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         tap(a, row);
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent picker = next(a);
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         assertEquals("image/*", picker.getType());
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -172,15 +172,15 @@ public class ReviewJobsTest extends JobTest {
         assertEquals(View.VISIBLE, a.findViewById(chosen).getVisibility());
     }
 
-    /** A finger drag moving the wheel up by the given number of items, held still before lifting. */
+    /** A finger drag moving the wheel up by the given number of items, held still for 400 ms before lifting. */
     private static void drag(View wheel, int items) {
         float dy = items * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40, wheel.getResources().getDisplayMetrics());
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 150, 0));
-        for (int i = 1; i <= 4; i++) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 10, 150 - dy * i / 4, 0));
+        for (int i = 1; i <= 12; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 10, 150 - dy * Math.min(i, 4) / 4, 0));
         }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 10, 150 - dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 650, MotionEvent.ACTION_UP, 10, 150 - dy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
