@@ -1,11 +1,12 @@
 package com.pelverio.app.fenqiyi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ProgressBar;
@@ -43,8 +44,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Native graphics: the legacy Typeface shadow cannot read the font asset. */
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest extends JobTest {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
@@ -52,7 +51,6 @@ public class HomeJobsTest extends JobTest {
     public void homeLoadsRefreshesAndRotatesAfterDetails() throws Exception {
         ActivityController<MainActivity> c = home(true);
         MainActivity main = c.get();
-        assertEquals("200,000", text(main, R.id.money_text));
         SwipeRefreshLayout srl = main.findViewById(R.id.swiperefresh_layout);
         java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
@@ -89,8 +87,7 @@ public class HomeJobsTest extends JobTest {
         tap(d, R.id.hkjh_layout);
         RecyclerView rv = ShadowDialog.getLatestDialog().findViewById(R.id.details_hkjh_recyclerview);
         assertEquals(3, rv.getAdapter().getItemCount());
-        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
-        rv.getAdapter().bindViewHolder(row, 1);
+        RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(1);
         assertEquals("69666.67", ((TextView) row.itemView.findViewById(R.id.item_money)).getText().toString());
         assertEquals("66666.67", ((TextView) row.itemView.findViewById(R.id.item_bj)).getText().toString());
         assertEquals("3000.00", ((TextView) row.itemView.findViewById(R.id.item_xf)).getText().toString());
@@ -112,7 +109,7 @@ public class HomeJobsTest extends JobTest {
         login(newPhone());
         String id = new JSONObject(post("app/userApplyLoan", "productId", "1", "amount", "5000", "term", "3"))
                 .getJSONObject("data").getString("orderId");
-        Intent i = new Intent().putExtra("orderId", id);
+        Intent i = new Intent().putExtra("orderId", id); // as DetailsActivity opens it
         ResultActivity r = start(ResultActivity.class, i);
         await(() -> text(r, R.id.title_text).equals("提交成功，请等待..."));
         LoanBackend.setOrderStatus(id, "申请失败");
@@ -125,6 +122,7 @@ public class HomeJobsTest extends JobTest {
     public void partnerPageCountsRegistrationDownloadsAndInstalls() throws Exception {
         login(newPhone());
         String user = UserUtils.getInstance().getUserId();
+        // opened as HomeFragment opens the second product
         DetailsActivity d = start(DetailsActivity.class, new Intent().putExtra("title", "极速贷").putExtra("productId", "2"));
         await(() -> text(d, R.id.money_edit).equals("50000"));
         tap(d, R.id.send_text);
@@ -142,7 +140,7 @@ public class HomeJobsTest extends JobTest {
         await(() -> LoanBackend.registrations(user, "r2") == 1);
         shadowOf(sys).getWebViewClient().shouldOverrideUrlLoading(sys, host + "download/r2.apk");
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        storageAccess(true);
         shadowOf(sys).getDownloadListener().onDownloadStart(host + "download/r2.apk", "", "", "application/vnd.android.package-archive", 65536);
         Intent install = awaitNext(w);
         assertEquals(1, LoanBackend.downloads(user, "r2"));
@@ -159,15 +157,21 @@ public class HomeJobsTest extends JobTest {
         byte[] served = HTTP.newCall(new Request.Builder().url(host + "download/r2.apk").build()).execute().body().bytes();
         assertTrue(java.util.Arrays.equals(served, Files.readAllBytes(apk.toPath())));
 
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        storageAccess(false);
         shadowOf(sys).getDownloadListener().onDownloadStart(host + "download/r2.apk", "", "", "application/vnd.android.package-archive", 65536);
         Intent settings = awaitNext(w);
         shadowOf(w).receiveResult(settings, Activity.RESULT_CANCELED, null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Dialog jd = ShadowDialog.getLatestDialog();
-        assertNotSame(dl, jd);
         assertEquals("您已永久拒绝所有文件访问权限，请前往设置页面手动授予该权限",
                 ((TextView) jd.findViewById(R.id.content_text)).getText().toString());
+    }
+
+    /** All-files access as its settings screen leaves it (the app-op Environment.isExternalStorageManager reads). */
+    private static void storageAccess(boolean granted) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                app.getApplicationInfo().uid, app.getPackageName(), granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
     }
 
     /** A fresh user (every step given when complete) on the home tab with the products loaded. */

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +46,6 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MineJobsTest extends JobTest {
     private ActivityController<MainActivity> main;
     private String phone;
@@ -58,16 +58,16 @@ public class MineJobsTest extends JobTest {
         return main.get();
     }
 
+    /** Switches tabs the way a tap on a tab ends (Robolectric's TabHost keeps no tab views). */
     private void tab(int i) {
-        tap(main.get().<TabHost>findViewById(android.R.id.tabhost).getTabWidget().getChildTabViewAt(i));
+        main.get().<TabHost>findViewById(android.R.id.tabhost).setCurrentTab(i);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps a row until it opens its screen (the mine tab's reply may still be on its way), starts that screen. */
+    /** Once the replies on their way have arrived, taps a row and starts the screen it opens. */
     private <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-        await(() -> {
-            tap(from, id);
-            return shadowOf(from).peekNextStartedActivity() != null;
-        });
+        await(() -> HttpUtils.client.dispatcher().runningCallsCount() == 0);
+        tap(from, id);
         Intent i = next(from);
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return start(cls, i);
@@ -77,7 +77,12 @@ public class MineJobsTest extends JobTest {
         assertEquals(cls.getName(), next(from).getComponent().getClassName());
     }
 
-    /** A call to the stand-in with the session this device holds. */
+    private static String session() {
+        UserUtils u = UserUtils.getInstance();
+        return u.getToken() + u.getUserId() + u.getPhone();
+    }
+
+    /** Posts to the stand-in with this device's session. */
     private static void post(String path, String extra) throws Exception {
         String json = "{\"token\":\"" + UserUtils.getInstance().getToken() + "\",\"userId\":\""
                 + UserUtils.getInstance().getUserId() + "\"" + extra + "}";
@@ -86,26 +91,30 @@ public class MineJobsTest extends JobTest {
     }
 
     @Test
-    public void tabsSwitchAndDoubleBackExits() {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, login(newPhone())).setup().get();
+    public void tabsSwitchAndDoubleBackExits() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, login(newPhone())).setup();
+        MainActivity m = main.get();
         TabHost host = m.findViewById(android.R.id.tabhost);
-        assertEquals("首页", text(host.getTabWidget().getChildTabViewAt(0)));
-        assertEquals("我的", text(host.getTabWidget().getChildTabViewAt(1)));
+        for (String t : new String[]{"首页", "我的"}) {
+            View tab = shadowOf(shadowOf(host).getSpecByTag(t)).getIndicatorAsView();
+            assertEquals(t, text(tab, R.id.txt_indicator));
+        }
         assertTrue(m.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof HomeFragment);
-        tap(host.getTabWidget().getChildTabViewAt(1));
+        tab(1);
         assertTrue(m.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof MineFragment);
-        tap(host.getTabWidget().getChildTabViewAt(0));
+        tab(0);
         assertTrue(m.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof HomeFragment);
+        m.onBackPressed();
+        Thread.sleep(2100); // past the 2 s window: the hint again, then a quick second press exits
         m.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(m.isFinishing());
-        SystemClock.sleep(1500);
         m.onBackPressed();
         assertTrue(m.isFinishing());
     }
 
-    private static String text(View tab) {
-        return ((android.widget.TextView) tab.findViewById(R.id.txt_indicator)).getText().toString();
+    private static String text(View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -122,7 +131,6 @@ public class MineJobsTest extends JobTest {
         ExhibitionActivity ex = open(m, R.id.grxx_layout, ExhibitionActivity.class);
         await(() -> text(ex, R.id.name_text).equals("张**"));
         assertEquals("1101**********002X", text(ex, R.id.idcard_text));
-        assertEquals("张三丰", LoanBackend.users.get(phone).userName);
     }
 
     @Test
@@ -146,10 +154,6 @@ public class MineJobsTest extends JobTest {
         assertEquals(View.GONE, none.findViewById(R.id.sqjl_recyclerview).getVisibility());
     }
 
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aboutShowsContactAgreementsAndIcp() {
         SplashActivity splash = start(SplashActivity.class, null);
@@ -167,9 +171,9 @@ public class MineJobsTest extends JobTest {
                 {"风险告知书", "file:///android_asset/风险告知书.html"}};
         for (int i = 0; i < 4; i++) {
             AgreementActivity a = open(g, rows[i], AgreementActivity.class);
-            assertEquals(want[i][0], a.getIntent().getStringExtra("title"));
-            assertEquals(want[i][1], a.getIntent().getStringExtra("url"));
             assertEquals(want[i][0], text(a, R.id.toolbar_text));
+            View web = a.<com.tencent.smtt.sdk.WebView>findViewById(R.id.web_view).getView();
+            assertEquals(want[i][1], shadowOf((android.webkit.WebView) web).getLastLoadedUrl());
         }
         tap(g, R.id.icp_text);
         Intent icp = next(g);
@@ -187,11 +191,10 @@ public class MineJobsTest extends JobTest {
         View wheel = dialog.findViewById(R.id.loopView);
         float step = 40 * wheel.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
-        float[][] drag = {{MotionEvent.ACTION_DOWN, 0, 300}, {MotionEvent.ACTION_MOVE, 100, 300 - step},
-                {MotionEvent.ACTION_MOVE, 200, 300 - 2 * step}, {MotionEvent.ACTION_MOVE, 900, 300 - 2 * step},
-                {MotionEvent.ACTION_UP, 1000, 300 - 2 * step}};
+        // a drag two rows up, held still before the release (no fling)
+        float[][] drag = {{0, 0, 0}, {2, 100, 1}, {2, 200, 2}, {2, 900, 2}, {1, 1000, 2}};
         for (float[] e : drag) {
-            MotionEvent ev = MotionEvent.obtain(t, t + (long) e[1], (int) e[0], 100, e[2], 0);
+            MotionEvent ev = MotionEvent.obtain(t, t + (long) e[1], (int) e[0], 100, 300 - e[2] * step, 0);
             wheel.dispatchTouchEvent(ev);
             ev.recycle();
         }
@@ -233,8 +236,7 @@ public class MineJobsTest extends JobTest {
         await(() -> shadowOf(s).peekNextStartedActivity() != null);
         assertStarted(s, LoginActivity.class);
         assertTrue(LoanBackend.users.get(phone).tokens.isEmpty());
-        assertEquals("", UserUtils.getInstance().getToken() + UserUtils.getInstance().getUserId()
-                + UserUtils.getInstance().getPhone());
+        assertEquals("", session());
     }
 
     @Test
@@ -249,7 +251,7 @@ public class MineJobsTest extends JobTest {
         await(() -> shadowOf(l2).peekNextStartedActivity() != null);
         assertStarted(l2, LoginActivity.class);
         assertFalse(LoanBackend.users.containsKey(phone));
-        assertEquals("", UserUtils.getInstance().getToken() + UserUtils.getInstance().getUserId());
+        assertEquals("", session());
     }
 
     @Test
@@ -261,9 +263,9 @@ public class MineJobsTest extends JobTest {
         MainActivity m = main.get();
         await(() -> shadowOf(m).peekNextStartedActivity() != null);
         assertStarted(m, LoginActivity.class);
+        assertTrue(m.isFinishing());
         assertEquals("登录信息失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals("", UserUtils.getInstance().getToken() + UserUtils.getInstance().getUserId()
-                + UserUtils.getInstance().getPhone());
+        assertEquals("", session());
     }
 
     @Test

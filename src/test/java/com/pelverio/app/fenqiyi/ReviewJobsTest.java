@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,7 @@ public class ReviewJobsTest extends JobTest {
         assertTrue(dialog.isShowing());
         tap(dialog.findViewById(R.id.close_text));
         assertFalse(dialog.isShowing());
-        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(a).getNextStartedActivity()); // no picker without access
 
         storageAccess(AppOpsManager.MODE_ALLOWED);
         pick(a, R.id.zm_layout, R.id.zm_success_layout);
