@@ -143,6 +143,19 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         recyclerView.setAdapter(new DetailsHkjhAdapter(DetailsActivity.this, terms,
                 String.format("%.2f", bj + xf), String.format("%.2f", bj), String.format("%.2f", xf)));
         dialog.setView(view);
+        showAtBottom(dialog);
+        view.findViewById(R.id.close_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * 全宽显示在底部
+     */
+    private void showAtBottom(AlertDialog dialog) {
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.DialogWindowShake);
@@ -151,12 +164,6 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
         dialog.show();
-        view.findViewById(R.id.close_layout).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-            }
-        });
     }
 
     /**
@@ -170,14 +177,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        Window dialogWindow = dialog.getWindow();
-        dialogWindow.setGravity(Gravity.BOTTOM);
-        dialogWindow.setWindowAnimations(R.style.DialogWindowShake);
-        dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        dialogWindow.setAttributes(lp);
-        dialog.show();
+        showAtBottom(dialog);
 
         view.findViewById(R.id.cancel_text).setOnClickListener(new View.OnClickListener() {
             @Override
