@@ -16,7 +16,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.*;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,18 +87,6 @@ public final class LoanBackend {
             }
         }
         return host + "api/";
-    }
-
-    /** Stops the server and forgets all state. */
-    public static synchronized void stop() {
-        if (server == null) return;
-        server.stop(0);
-        ((ExecutorService) server.getExecutor()).shutdownNow();
-        server = null;
-        contact = "kefu@loan.example";
-        users.clear(); uploads.clear(); orders.clear(); feedback.clear(); registrations.clear();
-        downloads.clear(); captchas.clear(); sentCaptchas.clear(); headers.clear();
-        nextUser = nextUpload = nextOrder = 0;
     }
 
     /** The last SMS code sent to phone (also after it was used), or null. */
