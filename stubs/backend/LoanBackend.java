@@ -31,16 +31,17 @@ public final class LoanBackend {
         public String orderId, userId, productId, productName, amount, term, rate, type, applyTime, status;
     }
 
-    record Product(String id, String name, String max, String min, String rate, String type, String relationId,
+    public record Product(String id, String name, String max, String min, String rate, String type, String relationId,
                    List<String> terms, List<String> uses) {}
 
-    static final List<Product> PRODUCTS = List.of(
+    /** The listed products, in order; a test may take some off the list. */
+    public static final List<Product> PRODUCTS = new ArrayList<>(List.of(
             new Product("1", "安心借", "200000", "1000", "1.5", "月利率", null, List.of("3", "6", "12"),
                     List.of("日常消费", "装修", "教育", "旅游")),
             new Product("2", "极速贷", "50000", "500", "0.05", "日利率", "r2", List.of("1", "3", "6"),
                     List.of("日常消费", "应急周转")),
             new Product("3", "信用分期", "80000", "1000", "0.98", "月利率", null, List.of("6", "12", "24"),
-                    List.of("日常消费", "装修", "教育", "旅游", "医疗")));
+                    List.of("日常消费", "装修", "教育", "旅游", "医疗"))));
     static final String[] INFO = {"province", "city", "loanUse", "professional", "education", "creditHistory",
             "sesameCredit", "houseProperty", "carProperty", "socialSecurity", "accumulationFund", "microLoan",
             "lifeInsurance", "creditCard", "flowers", "whiteBar", "monthlyIncome", "salaryType"};

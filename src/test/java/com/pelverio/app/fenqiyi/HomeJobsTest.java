@@ -8,12 +8,13 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelverio.app.fenqiyi.http.CallUrls;
 import com.pelverio.app.fenqiyi.main.home.activity.DetailsActivity;
@@ -34,8 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.LoanBackend;
 import okhttp3.MediaType;
@@ -51,17 +55,27 @@ public class HomeJobsTest extends JobTest {
     public void homeLoadsRefreshesAndRotatesAfterDetails() throws Exception {
         ActivityController<MainActivity> c = home(true);
         MainActivity main = c.get();
-        SwipeRefreshLayout srl = main.findViewById(R.id.swiperefresh_layout);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        Map<String, String> before = LoanBackend.lastHeaders("app/getHomeData");
-        srl.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
-        await(() -> LoanBackend.lastHeaders("app/getHomeData") != before && !srl.isRefreshing());
+        refresh(main);
         assertEquals("200,000", text(main, R.id.money_text));
         assertEquals(DetailsActivity.class.getName(), apply(main).getComponent().getClassName());
         c.pause().resume();
         assertEquals("50,000", text(main, R.id.money_text));
+        apply(main);
+        c.pause().resume(); // on the third product
+        List<LoanBackend.Product> all = new ArrayList<>(LoanBackend.PRODUCTS);
+        LoanBackend.PRODUCTS.retainAll(all.subList(0, 1)); // the next refresh lists one product
+        try {
+            refresh(main);
+        } finally {
+            LoanBackend.PRODUCTS.addAll(all.subList(1, all.size()));
+        }
+        assertEquals("200,000", text(main, R.id.money_text));
+        assertEquals("1", apply(main).getStringExtra("productId"));
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // never answers
+            CallUrls.PFURL = "http://127.0.0.1:" + stalled.getLocalPort() + "/api/";
+            refresh(main);
+        }
+        assertEquals("网络出现问题，请检查网络状态~", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -139,6 +153,11 @@ public class HomeJobsTest extends JobTest {
         shadowOf(sys).getWebViewClient().shouldOverrideUrlLoading(sys, host + "partner/r2/register.html");
         await(() -> LoanBackend.registrations(user, "r2") == 1);
         shadowOf(sys).getWebViewClient().shouldOverrideUrlLoading(sys, host + "download/r2.apk");
+        List<Boolean> located = new ArrayList<>();
+        shadowOf(sys).getWebChromeClient().onGeolocationPermissionsShowPrompt(host, (o, allow, keep) -> located.add(allow));
+        assertTrue(located.isEmpty()); // the user is asked first
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(List.of(false), located);
 
         storageAccess(true);
         shadowOf(sys).getDownloadListener().onDownloadStart(host + "download/r2.apk", "", "", "application/vnd.android.package-archive", 65536);

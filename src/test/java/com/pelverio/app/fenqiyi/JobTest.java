@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.pelverio.app.fenqiyi.http.CallUrls;
 import com.pelverio.app.fenqiyi.pcl.activity.MainActivity;
 import com.pelverio.app.fenqiyi.start.activity.LoginActivity;
@@ -51,6 +53,16 @@ public abstract class JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the screen's list down as a user does and waits for the spinner to stop. */
+    public static void refresh(Activity activity) throws Exception {
+        SwipeRefreshLayout srl = activity.findViewById(R.id.swiperefresh_layout);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        srl.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+        await(() -> !srl.isRefreshing());
     }
 
     public static void tap(Activity activity, int id) {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 
 import backend.LoanBackend;
 import okhttp3.MediaType;
@@ -149,6 +150,16 @@ public class MineJobsTest extends JobTest {
             assertEquals(rows[i][1], text(row, R.id.item_ll));
             assertEquals(rows[i][2], text(row, R.id.item_send));
         }
+        int shown = list.getAdapter().getItemCount();
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        CallUrls.PFURL = "http://127.0.0.1:" + port + "/api/"; // nothing listens: the refresh fails
+        refresh(s);
+        assertEquals("网络出现问题，请检查网络状态~", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, list.getAdapter().getItemCount());
+        CallUrls.PFURL = LoanBackend.start();
         SqjlActivity none = open(mineTab(), R.id.sqjl_layout, SqjlActivity.class);
         await(() -> none.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.sqjl_recyclerview).getVisibility());
@@ -266,6 +277,19 @@ public class MineJobsTest extends JobTest {
         assertTrue(m.isFinishing());
         assertEquals("登录信息失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("", session());
+    }
+
+    @Test
+    public void replyAfterTheScreenIsGoneIsDropped() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, login(newPhone())).setup();
+        post("user/appLogin/logOut", "");
+        synchronized (LoanBackend.class) { // the stand-in answers once the screen is gone
+            tab(1);
+            main.pause().stop().destroy();
+        }
+        await(() -> HttpUtils.client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(main.get()).peekNextStartedActivity());
     }
 
     @Test

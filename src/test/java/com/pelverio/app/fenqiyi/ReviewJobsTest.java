@@ -24,6 +24,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelverio.app.fenqiyi.http.CallUrls;
+import com.pelverio.app.fenqiyi.http.HttpUtils;
 import com.pelverio.app.fenqiyi.review.BasicActivity;
 import com.pelverio.app.fenqiyi.review.IdCardActivity;
 import com.pelverio.app.fenqiyi.review.SeeIdCardActivity;
@@ -88,9 +90,15 @@ public class ReviewJobsTest extends JobTest {
         storageAccess(AppOpsManager.MODE_ALLOWED);
         pick(a, R.id.zm_layout, R.id.zm_success_layout);
         pick(a, R.id.fm_layout, R.id.fm_success_layout);
+        CallUrls.PFURL = LoanBackend.start() + "x/"; // the stand-in answers the upload with 400
+        tap(a, R.id.send_text);
+        await(() -> "网络出现问题，请检查网络状态~".equals(ShadowToast.getTextOfLatestToast()));
+        CallUrls.PFURL = LoanBackend.start();
         int uploads = LoanBackend.uploads.size();
         tap(a, R.id.send_text);
+        tap(a, R.id.send_text); // again while the photos are on their way
         await(a::isFinishing);
+        await(() -> HttpUtils.client.dispatcher().runningCallsCount() == 0);
         assertEquals(uploads + 2, LoanBackend.uploads.size());
         LoanBackend.User u = LoanBackend.users.get(phone);
         assertNotEquals(u.frontFile, u.backFile);

@@ -20,7 +20,7 @@ public class MyApplication extends Application {
     public static String oaid="";
     /**
      * Synchronized wrapper so add, remove and clear from different callers do not interleave;
-     * BaseActivity adds to it on every resume.
+     * BaseActivity adds to it on resume, once, and removes it on destroy.
      */
     private  static  List<Activity> mActivitys = Collections.synchronizedList(new LinkedList());
     public static String ChannelName="xiaomi";
@@ -85,5 +85,5 @@ public class MyApplication extends Application {
         mActivitys.remove(activity);
         Lo.e("activityList:size:",mActivitys.size()+"");
     }
-    public static  void pushActivity(Activity activity){mActivitys.add(activity);}
+    public static  void pushActivity(Activity activity){if(!mActivitys.contains(activity)) mActivitys.add(activity);}
 }

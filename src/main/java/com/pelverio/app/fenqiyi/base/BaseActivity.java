@@ -73,6 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         //友盟
         MobclickAgent.onKillProcess(this);
+        MyApplication.popActivity(this);
     }
     protected void hideInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

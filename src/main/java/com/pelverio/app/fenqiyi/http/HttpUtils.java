@@ -34,8 +34,8 @@ public class HttpUtils {
      * One client is shared by all requests so they reuse its connection pool.
      */
     public static OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(10000, TimeUnit.SECONDS)
-            .readTimeout(10000, TimeUnit.SECONDS)
+            .connectTimeout(10000, TimeUnit.MILLISECONDS)
+            .readTimeout(10000, TimeUnit.MILLISECONDS)
             .build();
     /**
      * Posts object as JSON. The handler receives what=whats with the parsed result in obj, or
@@ -86,13 +86,16 @@ public class HttpUtils {
                     // type, so callers handle it like a normal reply.
                     String code="{code : 299, message:参数错误}";
                     Lo.e("----------", code);
-                    message.obj = gson.fromJson(code, Callback);
+                    if(Callback!=null) {
+                        message.obj = gson.fromJson(code, Callback);
+                    }
                     message.what=whats;
                     handler.sendMessage(message);
                 } else {
                     message.what=404;
                     handler.sendMessage(message);
                 }
+                response.close();
             }
         });
     }
@@ -124,8 +127,7 @@ public class HttpUtils {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                // Only a successful response or a transport failure reaches the handler; other
-                // status codes send no message.
+                // Any other status code is sent as 404, like a transport failure.
                 if (response.isSuccessful()) {
                     Message message=new Message();
                     if(Callback!=null) {
@@ -135,7 +137,12 @@ public class HttpUtils {
                     }
                     message.what=whats;
                     handler.sendMessage(message);
+                } else {
+                    Message message=new Message();
+                    message.what=404;
+                    handler.sendMessage(message);
                 }
+                response.close();
             }
         });
 

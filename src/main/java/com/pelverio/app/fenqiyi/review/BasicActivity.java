@@ -531,6 +531,7 @@ public class BasicActivity extends BaseActivity implements View.OnClickListener{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             BasicActivity activity = (BasicActivity) weakReference.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case 1://接口请求
                     if (msg != null && msg.obj != null) {

@@ -65,6 +65,11 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
      * decide which upload a response belongs to.
      */
     private String zmUrl,fmUrl;
+    /**
+     * Set from a next tap until its uploads and submit have ended, so another tap cannot start a
+     * second chain whose front response would be taken as the back.
+     */
+    private boolean uploading;
     private RelativeLayout zmSuccessLayout,fmSuccessLayout;
 
     @Override
@@ -137,6 +142,10 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(this,"请上传身份证反面照~",Toast.LENGTH_LONG).show();
                     return;
                 }
+                if(uploading){
+                    return;
+                }
+                uploading=true;
                 // 每次提交都从正面照开始上传
                 zmUrl=null;
                 // Clearing zmUrl is what fixes the order. While zmUrl is empty the handler stores
@@ -333,6 +342,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             IdCardActivity activity = (IdCardActivity) weakReference.get();
+            if (activity == null) return;
             switch (msg.what) {
                 // Upload response. A "200" code carries the uploaded file's URL in data; any other
                 // code only shows the server message.
@@ -348,6 +358,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
                                 activity. requestData1();
                             }
                         }else{
+                            activity.uploading=false;
                             Toast.makeText(activity,""+pclBean.getMessage(),Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -355,6 +366,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
                 // Real-name submit response. On "200", data "1" means accepted and moves to the
                 // next step; any other data shows the server message.
                 case 2:
+                    activity.uploading=false;
                     if(msg!=null&msg.obj!=null){
                         PclBean pclBean=(PclBean)msg.obj;
                         if(pclBean.getCode().equals("200")){
@@ -380,11 +392,13 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
                     break;
                 // HttpUtils reports a parameter error as what 400.
                 case 400:
+                    activity.uploading=false;
                     DialogUtils.loadingDismiss(activity) ;
                     Toast.makeText(activity,"参数错误",Toast.LENGTH_SHORT).show();
                     break;
                 // Any other what value is shown to the user as a network problem.
                 default:
+                    activity.uploading=false;
                     DialogUtils.loadingDismiss(activity) ;
                     Toast.makeText(activity,"网络出现问题，请检查网络状态~",Toast.LENGTH_SHORT).show();
                     break;

@@ -138,6 +138,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             UserInfoActivity activity = (UserInfoActivity) weakReference.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case 1:
                     if(msg!=null&msg.obj!=null){

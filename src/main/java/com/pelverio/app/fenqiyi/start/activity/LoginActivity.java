@@ -217,6 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoginActivity activity = (LoginActivity) weakReference.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case 1://发送验证码
                     if (msg != null && msg.obj != null) {

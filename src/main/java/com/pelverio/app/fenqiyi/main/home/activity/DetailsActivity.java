@@ -272,6 +272,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             DetailsActivity activity = (DetailsActivity) weakReference.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case 1://产品详情
                     if (msg != null && msg.obj != null) {

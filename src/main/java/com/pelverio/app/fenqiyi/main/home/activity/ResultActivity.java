@@ -91,6 +91,7 @@ public class ResultActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final ResultActivity activity = (ResultActivity) weakReference.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case 1:
                     if (msg != null && msg.obj != null) {

@@ -3,6 +3,7 @@ package com.pelverio.app.fenqiyi.main.home.activity;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -182,9 +183,23 @@ public class WebViewActivity extends BaseActivity {
              *      * 3.返回定位信息
              *      */
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                callback.invoke(origin,true,false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+                new AlertDialog.Builder(WebViewActivity.this)
+                        .setMessage(origin + " 请求获取您的地理位置")
+                        .setPositiveButton("同意", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin,true,false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+                            }
+                        })
+                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
             }
 
             /**
@@ -400,7 +415,9 @@ public class WebViewActivity extends BaseActivity {
             }
         } else if (requestCode == 10086) {
             //授权成功后，安装
-            openAPK();
+            if (getPackageManager().canRequestPackageInstalls()) {
+                openAPK();
+            }
         } else if(requestCode == 0x800) {
             if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                 requestData1();
@@ -550,6 +567,7 @@ public class WebViewActivity extends BaseActivity {
             super.handleMessage(msg);
 
             WebViewActivity activity = (WebViewActivity) weakReference.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case 1:
                     if (msg == null || msg.obj == null) {

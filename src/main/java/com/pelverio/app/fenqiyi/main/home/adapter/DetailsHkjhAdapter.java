@@ -45,7 +45,9 @@ public class DetailsHkjhAdapter extends RecyclerView.Adapter<DetailsHkjhAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Row 0 hides itemFirstView and is labelled "首期". Row count-1 hides itemLastView. Labels
         // are 1-based, so position 2 shows "3期". With count 1 only the first branch runs, so
-        // itemLastView stays as inflated.
+        // itemLastView stays visible. Both are shown first, as a recycled holder may have hidden one.
+        holder.itemFirstView.setVisibility(View.VISIBLE);
+        holder.itemLastView.setVisibility(View.VISIBLE);
         if (position == 0) {
             holder.itemFirstView.setVisibility(View.INVISIBLE);
             holder.itemTerm.setText("首期");

@@ -113,20 +113,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             super.handleMessage(msg);
             // The fragment is held weakly so a pending reply does not keep it alive.
             HomeFragment homeFragment = (HomeFragment) weakReference.get();
+            if (homeFragment == null || homeFragment.getActivity() == null) return;
             switch (msg.what) {
                 case 1://首页内容
 
                     if (msg != null && msg.obj != null) {
                         HomeBean homeBean = (HomeBean) msg.obj;
-                        // The list is replaced and the amount comes from the first product,
-                        // whatever clickNum is. The refresh spinner is stopped only on this path.
+                        homeFragment.swipeRefreshLayout.setRefreshing(false);
+                        // The list is replaced and the rotation starts again at the first product,
+                        // whose amount is shown.
                         if (homeBean.getCode().equals("200")) {
                             homeFragment.homeList.clear();
                             homeFragment.homeList.addAll(homeBean.getData().getProdList());
+                            homeFragment.clickNum = 0;
                             if (!homeFragment.homeList.isEmpty()) {
                                 homeFragment.moneyText.setText(StringUtils.formatNumber(homeBean.getData().getProdList().get(0).getMaxMoney()));
                             }
-                            homeFragment.swipeRefreshLayout.setRefreshing(false);
                         } else {
                             Toast.makeText(homeFragment.getActivity(), "" + homeBean.getMessage(), Toast.LENGTH_LONG).show();
                         }
@@ -171,6 +173,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     Toast.makeText(homeFragment.getActivity(), "参数错误", Toast.LENGTH_SHORT).show();
                     break;
                 default:
+                    homeFragment.swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(homeFragment.getActivity(), "网络出现问题，请检查网络状态~", Toast.LENGTH_SHORT).show();
                     break;
             }

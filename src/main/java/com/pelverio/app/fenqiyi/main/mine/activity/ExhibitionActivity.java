@@ -65,6 +65,7 @@ public class ExhibitionActivity extends BaseActivity {
             super.handleMessage(msg);
             // Every branch below uses exhibitionActivity as a Context, including the error toasts.
             ExhibitionActivity exhibitionActivity = (ExhibitionActivity) weakReference.get();
+            if (exhibitionActivity == null) return;
             switch (msg.what) {
                 case 1://实名信息
                     if (msg != null && msg.obj != null) {

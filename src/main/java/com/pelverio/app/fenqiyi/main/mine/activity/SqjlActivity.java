@@ -79,9 +79,8 @@ public class SqjlActivity extends BaseActivity {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // The list is cleared before the request, so the handler's addAll replaces
-                        // the rows instead of appending a second copy.
-                        sqjlList.clear();
+                        // The handler replaces the rows when the reply arrives; until then the
+                        // old rows stay.
                         requestData();
                     }
                 }
@@ -150,6 +149,7 @@ public class SqjlActivity extends BaseActivity {
 
             SqjlActivity activity = (SqjlActivity) weakReference.get();
             if (activity == null) return;
+            activity.swipeRefreshLayout.setRefreshing(false);// 加载动画消失
             switch (msg.what) {
                 case 1:
                     if (msg == null || msg.obj == null) return;
@@ -168,13 +168,11 @@ public class SqjlActivity extends BaseActivity {
                         }
 
                         activity.totalSize = contentsBean.getData().getTotalSize();
-                        // Appends the rows, which relies on the refresh listener having cleared
-                        // the list first.
+                        // The rows replace the ones shown.
+                        activity.sqjlList.clear();
                         activity.sqjlList.addAll(contentsBean.getData().getContent());
                         activity.sqjlAdapter.notifyDataSetChanged();
                         activity.sqjlRecyclerview.loadMoreComplete();
-                        // Only the 200 branch stops the refresh spinner.
-                        activity.swipeRefreshLayout.setRefreshing(false);// 加载动画消失
                     } else if (contentsBean.getCode().equals("602"))
                         //登录失效，清除用户信息并重新登录
                     {

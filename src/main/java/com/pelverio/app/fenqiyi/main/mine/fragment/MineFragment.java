@@ -145,8 +145,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final MineFragment mineFragment = (MineFragment) weakReference.get();
-            // the fragment may already have been collected
-            if (mineFragment == null) {
+            // the fragment may already have been collected, or have lost its activity
+            if (mineFragment == null || mineFragment.getActivity() == null) {
                 return;
             }
             // 400 is a parameter error, 1 is the server reply, and any other value is shown as a
