@@ -575,7 +575,7 @@ public class BasicActivity extends BaseActivity implements View.OnClickListener{
      * The back arrow just finishes the page. Nothing entered is kept.
      */
     private void initToolbar() {
-        toolBar = (Toolbar) findViewById(R.id.tool_bar);
+        toolBar = findViewById(R.id.tool_bar);
         toolBar.setNavigationIcon(R.mipmap.back_black);
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,10 +80,10 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initView() {
         initToolbar();
-        zmImg=(RoundedImageView)findViewById(R.id.zm_img);
-        fmImg=(RoundedImageView)findViewById(R.id.fm_img);
-        zmSuccessLayout=(RelativeLayout)findViewById(R.id.zm_success_layout);
-        fmSuccessLayout=(RelativeLayout) findViewById(R.id.fm_success_layout);
+        zmImg=findViewById(R.id.zm_img);
+        fmImg=findViewById(R.id.fm_img);
+        zmSuccessLayout=findViewById(R.id.zm_success_layout);
+        fmSuccessLayout=findViewById(R.id.fm_success_layout);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
         HttpUtils.doPost(IdCardActivity.this, CallUrls.USERREALIDCARD, object, PclBean.class, handler, 2);
     }
     private void initToolbar() {
-        toolBar = (Toolbar) findViewById(R.id.tool_bar);
+        toolBar = findViewById(R.id.tool_bar);
         toolBar.setNavigationIcon(R.mipmap.back_black);
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

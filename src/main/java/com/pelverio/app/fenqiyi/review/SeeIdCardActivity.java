@@ -26,7 +26,7 @@ public class SeeIdCardActivity extends BaseActivity {
     @Override
     protected void initView() {
         initToolbar();
-        seeidcardImg=(ImageView)findViewById(R.id.seeidcard_img);
+        seeidcardImg=findViewById(R.id.seeidcard_img);
         // The image is looked up by name. If no mipmap named idcard_see exists, the id is 0,
         // decoding gives null, and the view shows nothing.
         int Imgid = getResources().getIdentifier("idcard_see", "mipmap", getPackageName());
@@ -34,7 +34,7 @@ public class SeeIdCardActivity extends BaseActivity {
         seeidcardImg.setImageBitmap(bitmap);
     }
     private void initToolbar() {
-        toolBar = (Toolbar) findViewById(R.id.tool_bar);
+        toolBar = findViewById(R.id.tool_bar);
         toolBar.setNavigationIcon(R.mipmap.back_black);
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

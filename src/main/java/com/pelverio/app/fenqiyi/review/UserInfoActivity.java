@@ -46,8 +46,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         initToolbar();
-        nameEdit=(EditText)findViewById(R.id.name_edit);
-        idcardEdit=(EditText)findViewById(R.id.idcard_edit);
+        nameEdit=findViewById(R.id.name_edit);
+        idcardEdit=findViewById(R.id.idcard_edit);
         // A view keeps only one click listener, so whichever of this and initListener sets it last
         // is the one that runs for send_text.
         findViewById(R.id.send_text).setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         HttpUtils.doPost(UserInfoActivity.this, CallUrls.USERREAL, object, PclBean.class, handler, 1);
     }
     private void initToolbar() {
-        toolBar = (Toolbar) findViewById(R.id.tool_bar);
+        toolBar = findViewById(R.id.tool_bar);
         toolBar.setNavigationIcon(R.mipmap.back_black);
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,8 +92,8 @@ public class MainActivity extends BaseActivity {
      */
     private View builderIndicator(FragmentBean fragmentBean) {
         View view = mInflater.inflate(R.layout.tab_indicator, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.icon_tab);
-        TextView title = (TextView) view.findViewById(R.id.txt_indicator);
+        ImageView imageView = view.findViewById(R.id.icon_tab);
+        TextView title = view.findViewById(R.id.txt_indicator);
         imageView.setImageResource(fragmentBean.getImg());
         title.setText(fragmentBean.getTitle());
         return view;

@@ -61,7 +61,7 @@ public class ResultActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        toolBar = (Toolbar) findViewById(R.id.tool_bar);
+        toolBar = findViewById(R.id.tool_bar);
         toolBar.setNavigationIcon(R.mipmap.back_black);
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

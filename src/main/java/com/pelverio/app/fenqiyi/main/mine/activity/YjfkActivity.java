@@ -61,9 +61,9 @@ public class YjfkActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initView() {
         initToolbar();
-        fklxText = (TextView) findViewById(R.id.fklx_text);
-        zsText = (TextView) findViewById(R.id.zs_text);
-        msEdit = (EditText) findViewById(R.id.ms_edit);
+        fklxText = findViewById(R.id.fklx_text);
+        zsText = findViewById(R.id.zs_text);
+        msEdit = findViewById(R.id.ms_edit);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class YjfkActivity extends BaseActivity implements View.OnClickListener {
     private void initYjfkDialog(final List<String> dataList, final int type) {//0反馈类型
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.ActionSheetDialogStyle).create();
         View view = LayoutInflater.from(YjfkActivity.this).inflate(R.layout.dialog_basic_default, null);
-        LoopView loopView = (LoopView) view.findViewById(R.id.loopView);
+        LoopView loopView = view.findViewById(R.id.loopView);
         dialog.setView(view);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -219,7 +219,7 @@ public class YjfkActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initToolbar() {
-        toolBar = (Toolbar) findViewById(R.id.tool_bar);
+        toolBar = findViewById(R.id.tool_bar);
         toolBar.setNavigationIcon(R.mipmap.back_black);
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,12 +61,12 @@ public class SqjlAdapter extends RecyclerView.Adapter<SqjlAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemTitle = (TextView) itemView.findViewById(R.id.item_title);
-            itemMoney = (TextView) itemView.findViewById(R.id.item_money);
-            itemLl = (TextView) itemView.findViewById(R.id.item_ll);
-            itemLlType = (TextView) itemView.findViewById(R.id.item_ll_type);
-            itemSqsj = (TextView) itemView.findViewById(R.id.item_sqsj);
-            itemSend = (TextView) itemView.findViewById(R.id.item_send);
+            itemTitle = itemView.findViewById(R.id.item_title);
+            itemMoney = itemView.findViewById(R.id.item_money);
+            itemLl = itemView.findViewById(R.id.item_ll);
+            itemLlType = itemView.findViewById(R.id.item_ll_type);
+            itemSqsj = itemView.findViewById(R.id.item_sqsj);
+            itemSend = itemView.findViewById(R.id.item_send);
 
             // The font is loaded once per created holder, not on every bind, and only money, rate
             // and apply time use it. createFromAsset throws if "banner_zt.otf" is missing from

@@ -50,7 +50,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initView(View view) {
-        nameText = (TextView) view.findViewById(R.id.name_text);
+        nameText = view.findViewById(R.id.name_text);
         // The greeting is set only in initView, so a phone change made elsewhere shows only after
         // the view is rebuilt.
         nameText.setText("您好，" + StringUtils.changPhoneNumber(UserUtils.getInstance().getPhone()));
