@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.pelverio.app.fenqiyi.R;
 
@@ -51,7 +52,7 @@ public class DialogUtils {
     public static void initJurisdictionDialog(final Activity activity, final List<String> permissions, final int requestCode) {
         final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.ActionSheetDialogStyle).create();
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_jurisdiction, null);
-        String name = permissions != null && permissions.contains("android.permission.MANAGE_EXTERNAL_STORAGE") ? "所有文件访问" : "存储";
+        String name = permissions != null && permissions.contains(Permission.MANAGE_EXTERNAL_STORAGE) ? "所有文件访问" : "存储";
         ((TextView) view.findViewById(R.id.content_text)).setText("您已永久拒绝" + name + "权限，请前往设置页面手动授予该权限");
         view.findViewById(R.id.cancel_text).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,7 @@ package com.pelverio.app.fenqiyi.pcl.activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -65,8 +66,8 @@ public class MainActivity extends BaseActivity {
             tabSpec.setIndicator(builderIndicator(fragmentBean));//要展示的view
             mTabHost.addTab(tabSpec, fragmentBean.getFragment(), null);
         }
-        // Zero means no dividers between the tab views.
-        mTabHost.getTabWidget().setShowDividers(0);//清除分割线
+        // No dividers between the tab views.
+        mTabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);//清除分割线
     }
 
 

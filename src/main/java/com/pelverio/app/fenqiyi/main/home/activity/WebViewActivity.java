@@ -41,6 +41,7 @@ import com.pelverio.app.fenqiyi.utils.SystemUtils;
 import com.pelverio.app.fenqiyi.utils.UserUtils;
 import com.pelverio.app.fenqiyi.weiget.NoticeTextView;
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.maning.updatelibrary.InstallUtils;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
@@ -255,11 +256,11 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void getPermission() {
-        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE)) {
             requestData1();
         } else {
             XXPermissions.with(this)
-                    .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                    .permission(Permission.MANAGE_EXTERNAL_STORAGE)
                     .request(new OnPermissionCallback() {
 
                         @Override
@@ -307,7 +308,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         Window window = dialogYes.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
     }
 
@@ -388,7 +389,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     public static void installApk(Context context) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(fileSavePath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(context, "com.pelverio.app.fenqiyi.fileprovider", file);
@@ -419,7 +420,7 @@ public class WebViewActivity extends BaseActivity {
                 openAPK();
             }
         } else if(requestCode == 0x800) {
-            if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE)) {
                 requestData1();
             }
         }
