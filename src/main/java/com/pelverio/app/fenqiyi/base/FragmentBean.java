@@ -3,7 +3,7 @@ package com.pelverio.app.fenqiyi.base;
 public class FragmentBean {
     private int img;
     private int title;
-    private Class Fragment;
+    private Class fragment;
 
     /**
      * Arguments are unboxed into int fields, so a null title or img throws NullPointerException.
@@ -11,7 +11,7 @@ public class FragmentBean {
     public FragmentBean(Class fragment, Integer title, Integer img) {
         this.img=img;
         this.title=title;
-        this.Fragment=fragment;
+        this.fragment=fragment;
     }
 
     /**
@@ -37,10 +37,10 @@ public class FragmentBean {
     }
 
     public Class getFragment() {
-        return Fragment;
+        return fragment;
     }
 
     public void setFragment(Class fragment) {
-        Fragment = fragment;
+        this.fragment = fragment;
     }
 }

@@ -42,7 +42,7 @@ public class HttpUtils {
      * what=404 on failure. Callbacks run off the main thread; the handler delivers on its own
      * looper.
      */
-    public static <T> void doPost(final Context context, CallUrls urls, JSONObject object, final Class<T> Callback, final Handler handler, final int whats){
+    public static <T> void doPost(final Context context, CallUrls urls, JSONObject object, final Class<T> beanClass, final Handler handler, final int whats){
         // A null context returns without any message, so the handler never hears back.
         if(context==null){
             return;
@@ -71,12 +71,12 @@ public class HttpUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 Message message=new Message();
                 if(response.isSuccessful()){
-                    // With a null Callback class the body is not read, and whats is still sent
+                    // With a null beanClass the body is not read, and whats is still sent
                     // with obj null.
-                    if(Callback!=null) {
+                    if(beanClass!=null) {
                         String s = response.body().string();
                         Lo.e("----------", s);
-                        message.obj = new Gson().fromJson(s, Callback);
+                        message.obj = new Gson().fromJson(s, beanClass);
                     }
                     message.what=whats;
                     handler.sendMessage(message);
@@ -86,8 +86,8 @@ public class HttpUtils {
                     // type, so callers handle it like a normal reply.
                     String code="{code : 299, message:参数错误}";
                     Lo.e("----------", code);
-                    if(Callback!=null) {
-                        message.obj = gson.fromJson(code, Callback);
+                    if(beanClass!=null) {
+                        message.obj = gson.fromJson(code, beanClass);
                     }
                     message.what=whats;
                     handler.sendMessage(message);
@@ -99,7 +99,7 @@ public class HttpUtils {
             }
         });
     }
-    public static <T> void doPost_File(final Context context,CallUrls urls,  Map<String, File> file, final Class<T> Callback, final Handler handler, final int whats){
+    public static <T> void doPost_File(final Context context,CallUrls urls,  Map<String, File> file, final Class<T> beanClass, final Handler handler, final int whats){
         if(context==null){
             return;
         }
@@ -130,10 +130,10 @@ public class HttpUtils {
                 // Any other status code is sent as 404, like a transport failure.
                 if (response.isSuccessful()) {
                     Message message=new Message();
-                    if(Callback!=null) {
+                    if(beanClass!=null) {
                         String s = response.body().string();
                         Lo.e("---------------", s);
-                        message.obj = new Gson().fromJson(s, Callback);
+                        message.obj = new Gson().fromJson(s, beanClass);
                     }
                     message.what=whats;
                     handler.sendMessage(message);

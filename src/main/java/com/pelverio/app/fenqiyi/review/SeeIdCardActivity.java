@@ -29,8 +29,8 @@ public class SeeIdCardActivity extends BaseActivity {
         seeidcardImg=findViewById(R.id.seeidcard_img);
         // The image is looked up by name. If no mipmap named idcard_see exists, the id is 0,
         // decoding gives null, and the view shows nothing.
-        int Imgid = getResources().getIdentifier("idcard_see", "mipmap", getPackageName());
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), Imgid);
+        int imgId = getResources().getIdentifier("idcard_see", "mipmap", getPackageName());
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imgId);
         seeidcardImg.setImageBitmap(bitmap);
     }
     private void initToolbar() {

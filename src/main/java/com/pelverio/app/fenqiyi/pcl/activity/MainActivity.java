@@ -76,11 +76,11 @@ public class MainActivity extends BaseActivity {
         super.initListener();
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
-            public void onTabChanged(String s) {
-                if (s.equals(getString(R.string.home))) {
+            public void onTabChanged(String tabId) {
+                if (tabId.equals(getString(R.string.home))) {
                     ImmersionBar.with(MainActivity.this).statusBarColor(R.color.colorPrimary).
                             statusBarDarkFont(false).fitsSystemWindows(true).init();
-                } else if (s.equals(getString(R.string.mine))) {
+                } else if (tabId.equals(getString(R.string.mine))) {
                     ImmersionBar.with(MainActivity.this).statusBarColor(R.color.mine_bg).
                             statusBarDarkFont(true).fitsSystemWindows(true).init();
                 }

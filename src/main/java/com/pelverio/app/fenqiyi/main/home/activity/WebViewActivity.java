@@ -245,10 +245,10 @@ public class WebViewActivity extends BaseActivity {
         //设置下载监听
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
 
-                if (!TextUtils.isEmpty(s) && s.startsWith("http://") || s.startsWith("https://")) {
-                    downloadUrl = s;
+                if (!TextUtils.isEmpty(url) && url.startsWith("http://") || url.startsWith("https://")) {
+                    downloadUrl = url;
                     getPermission();
                 }
             }
@@ -279,7 +279,7 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    private void initDownload(String s) {
+    private void initDownload(String url) {
         AlertDialog dialogYes = new AlertDialog.Builder(this, R.style.ActionSheetDialogStyle).create();
         View mView = LayoutInflater.from(this).inflate(R.layout.dialog_download, null);
         titleText = mView.findViewById(R.id.title_text);
@@ -287,7 +287,7 @@ public class WebViewActivity extends BaseActivity {
         progressBar = mView.findViewById(R.id.progress_bar);
         cancelText = mView.findViewById(R.id.cancel_text);
         fileSavePath = Environment.getExternalStorageDirectory() + "/Download/" + getIntent().getStringExtra("title") + ".apk";
-        startDownload(s);
+        startDownload(url);
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -296,7 +296,7 @@ public class WebViewActivity extends BaseActivity {
                     dialogYes.dismiss();
                     isDownloading = true;
                 } else {
-                    startDownload(s);
+                    startDownload(url);
                 }
             }
         });
@@ -312,10 +312,10 @@ public class WebViewActivity extends BaseActivity {
         window.setGravity(Gravity.CENTER);
     }
 
-    private void startDownload(String s) {
+    private void startDownload(String url) {
         InstallUtils.with(this)
                 //必须-下载地址
-                .setApkUrl(s)
+                .setApkUrl(url)
                 //非必须-下载保存的文件的完整路径+文件名
                 .setApkPath(fileSavePath)
                 //非必须-下载回调
