@@ -13,16 +13,16 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class MyApplication extends Application {
-    /**
-     * Default channel; it stays "xiaomi" when the UMENG_CHANNEL meta-data matches none of the five
-     * names checked in onCreate.
-     */
     public static String oaid="";
     /**
      * Synchronized wrapper so add, remove and clear from different callers do not interleave;
      * BaseActivity adds to it on resume, once, and removes it on destroy.
      */
     private  static  List<Activity> mActivitys = Collections.synchronizedList(new LinkedList());
+    /**
+     * Default channel; it stays "xiaomi" when the UMENG_CHANNEL meta-data matches none of the five
+     * names checked in onCreate.
+     */
     public static String ChannelName="xiaomi";
 
     @Override

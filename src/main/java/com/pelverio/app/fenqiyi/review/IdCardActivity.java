@@ -160,8 +160,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
      * it; close and cancel just dismiss.
      */
     private void initPermissionDialog() {
-        final AlertDialog permissionDialog;
-        permissionDialog = new AlertDialog.Builder(this,R.style.ActionSheetDialogStyle).create();
+        final AlertDialog permissionDialog = new AlertDialog.Builder(this,R.style.ActionSheetDialogStyle).create();
         //直接将自定义弹窗界面填充，覆盖原始dialog布局
         //通过重构View并为其指定弹窗样式，实现自定义弹窗的功能
         View permissionView = LayoutInflater.from(this).inflate(R.layout.dialog_permission, null);
@@ -355,7 +354,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
                                 activity.requestData(activity.fmFile);
                             }else{
                                 activity.fmUrl=pclBean.getData();
-                                activity. requestData1();
+                                activity.requestData1();
                             }
                         }else{
                             activity.uploading=false;
